@@ -1,0 +1,9 @@
+/* Stand-in for NetKernel's base accessor. */
+package org.netkernel.module.standard.endpoint;
+
+public class StandardAccessorImpl
+{
+	protected void declareThreadSafe()
+	{
+	}
+}
