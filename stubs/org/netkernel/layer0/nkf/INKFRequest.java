@@ -1,4 +1,4 @@
-/* Stand-in for NetKernel's request: a verb and arguments; an identifier is kept as a String. */
+/* Stand-in for NetKernel's request. */
 package org.netkernel.layer0.nkf;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for NetKernel's HDS builder: values by path. */
+/* Stand-in for NetKernel's HDS builder. */
 package org.netkernel.layer0.representation.impl;
 
 import java.util.HashMap;

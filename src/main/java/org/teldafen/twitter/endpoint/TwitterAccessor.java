@@ -56,6 +56,8 @@ public class TwitterAccessor extends StandardAccessorImpl
     	
     	String state = (String)context.issueRequest(req);
     	
+    	try
+    	{
     	String type = context.getThisRequest().getArgumentValue("activeType");
 
     	if (type.startsWith(UPDATE_PATH))
@@ -107,11 +109,13 @@ public class TwitterAccessor extends StandardAccessorImpl
         		resp.setMimeType("text/plain");
         	}
     	}
-    	
-    	// The HTTP state made at the start is removed once the Twitter call has returned, so each
+    	}
+    	finally
+    	{
+    	// The HTTP state made at the start is removed once the Twitter call has returned or failed, so each
     	// request gets its own credential state and none is kept.
     	context.delete(state);
-
+    	}
     }
     
     

@@ -34,6 +34,7 @@ public class TwitterAccessorTest
 	@Test
 	public void friendsReadsTimelineNewestFirst() throws Exception
 	{
+		assertThrows(Exception.class, () -> serve("twitterFriends", null));
 		serve("twitterUpdate/json", null);
 		assertEquals("text/plain", serve("twitterUpdate/json", "res:/etc/OtherConfig.xml").mimeType);
 		INKFRequestContext context = serve("twitterFriends/json", null);
