@@ -51,15 +51,15 @@ public class INKFRequestContext
 		return request;
 	}
 
-	public Object source(String identifier, Class<?> type) throws Exception
+	public <T> T source(String identifier, Class<T> type) throws Exception
 	{
 		if (identifier.startsWith("arg:"))
 		{
 			Object value = request.arguments.get(identifier.substring(4));
-			return value instanceof String ? source((String) value, type) : value;
+			return value instanceof String ? source((String) value, type) : type.cast(value);
 		}
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(getClass().getResourceAsStream(identifier.substring(4)));
-		return (IHDSNode) xpath -> XPathFactory.newInstance().newXPath().evaluate(xpath, document);
+		return type.cast((IHDSNode) xpath -> XPathFactory.newInstance().newXPath().evaluate(xpath, document));
 	}
 
 	public INKFRequest createRequest(String identifier)

@@ -33,11 +33,11 @@ public class TwitterAccessor extends StandardAccessorImpl
     	// A config argument overrides the default config resource.
     	if (context.getThisRequest().argumentExists("config"))
     	{	
-    		cfg = (IHDSNode) context.source("arg:config",IHDSNode.class);
+    		cfg = context.source("arg:config",IHDSNode.class);
     	}
     	else
     	{
-    		cfg = (IHDSNode)context.source("res:/etc/TwitterConfig.xml",IHDSNode.class);
+    		cfg = context.source("res:/etc/TwitterConfig.xml",IHDSNode.class);
     	}
     	
     	HDSBuilder b = new HDSBuilder();
@@ -66,7 +66,7 @@ public class TwitterAccessor extends StandardAccessorImpl
     		String format = type.substring(UPDATE_PATH.length()).toLowerCase();
     		
         	// The status text is URL-encoded as UTF-8 because it is sent in the query string.
-        	String message = URLEncoder.encode(((IDeterminateStringRepresentation)context.source("arg:message",IDeterminateStringRepresentation.class)).getString(),"UTF-8");
+        	String message = URLEncoder.encode(context.source("arg:message",IDeterminateStringRepresentation.class).getString(),"UTF-8");
         	
         	req = context.createRequest("active:httpPost");
         	req.addArgument("url", "https://twitter.com/statuses/update."+URLEncoder.encode(format,"UTF-8")+"?status="+message);
