@@ -8,6 +8,7 @@ import org.netkernel.layer1.representation.IDeterminateStringRepresentation;
 
 public class INKFRequest
 {
+	public static final int VERB_NEW = 16;
 	final Map<String, Object> arguments = new HashMap<>();
 	int verb;
 

@@ -69,8 +69,7 @@ public class INKFRequestContext
 
 	public Object issueRequest(INKFRequest r) throws Exception
 	{
-		// NEW, from active:httpState
-		if (r.verb == 16)
+		if (r.verb == INKFRequest.VERB_NEW)
 		{
 			String state = "httpState:" + ++lastState;
 			states.put(state, r.arguments.get("credentials"));

@@ -51,7 +51,7 @@ public class TwitterAccessor extends StandardAccessorImpl
 
     	INKFRequest req = context.createRequest("active:httpState");
     	// NEW verb: create the HTTP state holding the credentials
-    	req.setVerb(16);
+    	req.setVerb(INKFRequest.VERB_NEW);
     	req.addArgumentByValue("credentials",credentials);
     	
     	String state = (String)context.issueRequest(req);
